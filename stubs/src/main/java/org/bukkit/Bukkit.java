@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API: the static entry point, handing on to the running server.
+package org.bukkit;
+
+public final class Bukkit {
+
+	static Server server;
+
+	public static void broadcastMessage(String message) {
+		server.broadcastMessage(message);
+	}
+}
