@@ -131,7 +131,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		} else if (list instanceof Collection) {
 			_result.addAll((Collection<Collection>) list);
 		} else if (list instanceof Iterator) {
-			((Iterator<Iterator>) list).forEachRemaining((v)->{_result.add(v);});
+			((Iterator<Object>) list).forEachRemaining((v)->{_result.add(v);});
 		} else {
 			_result.add(list);
 		}
