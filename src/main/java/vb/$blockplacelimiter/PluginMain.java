@@ -61,8 +61,8 @@ public class PluginMain extends JavaPlugin implements Listener {
 						_errflag = 0;
 					}
 				} else if (String.valueOf(createList(_args).get((int) 0)).equalsIgnoreCase("setmessage")) {
-					// Only the second argument is stored; further words are dropped. With no
-					// second argument, the exception is caught and nothing is sent.
+					// All words after setmessage are stored. With none, the exception is caught
+					// and nothing is sent.
 					_errflag = 3;	//Message
 				} else if (String.valueOf(createList(_args).get((int) 0)).equalsIgnoreCase("reload")) {
 					_errflag = 4;	//Reload
@@ -83,7 +83,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e[BlockPlaceLimiter] &aThe size was set to ")
 							+ String.valueOf(getInstance().getConfig().get("Size")) + ".");
 				} else if (_errflag == 3) {
-					getInstance().getConfig().set("Message", String.valueOf(createList(_args).get((int) 1)));
+					getInstance().getConfig().set("Message", String.join(" ", createList(_args).subList(1, Math.max(2, _args.length))));
 					getInstance().saveConfig();
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e[BlockPlaceLimiter] &aThe message was set to '")
 							+ String.valueOf(getInstance().getConfig().get("Message")) + "' .");

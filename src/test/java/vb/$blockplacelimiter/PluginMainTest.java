@@ -63,8 +63,8 @@ class PluginMainTest {
 
 	@Test
 	void setmessageStoresSavesAndReplies() throws Exception {
-		assertTrue(run("/blockplacelimiter setmessage Stay_inside").contains("'Stay_inside'"));
-		assertTrue(Files.readString(config()).contains("Message: Stay_inside\n"));
+		assertTrue(run("/blockplacelimiter setmessage Stay inside").contains("'Stay inside'"));
+		assertTrue(Files.readString(config()).contains("Message: Stay inside\n"));
 	}
 
 	@Test
