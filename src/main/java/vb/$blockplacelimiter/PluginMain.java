@@ -155,7 +155,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		return instance;
 	}
 	
-	@EventHandler(priority = EventPriority.NORMAL)
+	@EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
 	public void event1(BlockPlaceEvent event) throws Exception {
 		// A placement passes when both |x| and |z| of the block are at most Size, or when the item
 		// in hand is one of the listed types; anything else is cancelled. With Size 1000, x =
@@ -198,8 +198,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&c")
 					+ String.valueOf(getInstance().getConfig().get("Message")));
 		} else {
-			// Un-cancelling here also clears a cancellation set by LOWEST or LOW priority
-			// listeners.
+			// ignoreCancelled keeps a cancellation set by an earlier listener.
 			event.setCancelled(false);
 		}
 	}

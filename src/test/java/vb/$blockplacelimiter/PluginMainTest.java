@@ -115,11 +115,11 @@ class PluginMainTest {
 	}
 
 	@Test
-	void cancelledEventInsideIsUncancelled() {
+	void cancelledEventInsideStaysCancelled() {
 		BlockPlaceEvent event = new BlockPlaceEvent(new BlockState(new Location(0, 0, 0)), new ItemStack(Material.STONE), null);
 		event.setCancelled(true);
 		server.getPluginManager().callEvent(event);
-		assertFalse(event.isCancelled());
+		assertTrue(event.isCancelled());
 	}
 
 	@Test

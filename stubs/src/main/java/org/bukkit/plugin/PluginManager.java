@@ -8,6 +8,7 @@ import java.util.Map;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -22,10 +23,11 @@ public class PluginManager {
 		}
 	}
 
-	/** Calls each handler whose parameter takes the event; a handler's failure is printed, as a server logs it. */
+	/** Calls each handler whose parameter takes the event, unless it ignores a cancelled one; a handler's failure is printed, as a server logs it. */
 	public void callEvent(Event event) {
 		handlers.forEach((method, listener) -> {
-			if (method.getParameterTypes()[0].isInstance(event)) {
+			if (method.getParameterTypes()[0].isInstance(event) && !(method.getAnnotation(EventHandler.class).ignoreCancelled()
+					&& event instanceof BlockPlaceEvent && ((BlockPlaceEvent) event).isCancelled())) {
 				try {
 					method.invoke(listener, event);
 				} catch (ReflectiveOperationException e) {
