@@ -50,21 +50,21 @@ public class PluginMain extends JavaPlugin implements Listener {
 			try {
 				if (createList(_args).isEmpty()) {
 					_errflag = 1;	//Empty
-				} else if (String.valueOf(createList(_args).get((int) 0)).equalsIgnoreCase("setsize")) {
+				} else if (String.valueOf(createList(_args).get(0)).equalsIgnoreCase("setsize")) {
 					// Bounds are inclusive, 0 to 29,999,983. Out-of-range values leave the flag at
 					// 0, which prints usage. A missing or non-numeric argument throws into the
 					// catch, so the sender gets no reply.
-					if (Double.parseDouble(String.valueOf(createList(_args).get((int) 1))) >= 0
-							&& Double.parseDouble(String.valueOf(createList(_args).get((int) 1))) <= 2.9999983E07) {
+					if (Double.parseDouble(String.valueOf(createList(_args).get(1))) >= 0
+							&& Double.parseDouble(String.valueOf(createList(_args).get(1))) <= 2.9999983E07) {
 						_errflag = 2;	//Size
 					} else {
 						_errflag = 0;
 					}
-				} else if (String.valueOf(createList(_args).get((int) 0)).equalsIgnoreCase("setmessage")) {
+				} else if (String.valueOf(createList(_args).get(0)).equalsIgnoreCase("setmessage")) {
 					// All words after setmessage are stored. With none, the exception is caught
 					// and nothing is sent.
 					_errflag = 3;	//Message
-				} else if (String.valueOf(createList(_args).get((int) 0)).equalsIgnoreCase("reload")) {
+				} else if (String.valueOf(createList(_args).get(0)).equalsIgnoreCase("reload")) {
 					_errflag = 4;	//Reload
 				} else {
 					_errflag = 1;	//Unknown subcommand
@@ -78,7 +78,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 				} else if (_errflag == 2) {
 					// This stores a Double, but the place handler reads any Number, so a whole
 					// number written into the file by hand also works.
-					getInstance().getConfig().set("Size", Double.parseDouble(String.valueOf(createList(_args).get((int) 1))));
+					getInstance().getConfig().set("Size", Double.parseDouble(String.valueOf(createList(_args).get(1))));
 					getInstance().saveConfig();
 					_sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e[BlockPlaceLimiter] &aThe size was set to ")
 							+ String.valueOf(getInstance().getConfig().get("Size")) + ".");
@@ -129,7 +129,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 				_result.add(Array.get(list, _i));
 			}
 		} else if (list instanceof Collection) {
-			_result.addAll((Collection<Collection>) list);
+			_result.addAll((Collection<?>) list);
 		} else if (list instanceof Iterator) {
 			((Iterator<Object>) list).forEachRemaining((v)->{_result.add(v);});
 		} else {
@@ -193,8 +193,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 				|| String.valueOf(event.getItemInHand().getType()).equalsIgnoreCase(String.valueOf(Material.END_STONE)))) {
 			event.setCancelled(true);
 			// A volume above 1 widens how far the sound carries.
-			event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.BLOCK_NOTE_BLOCK_DIDGERIDOO, SoundCategory.PLAYERS, (float) 8,
-					(float) 3);
+			event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.BLOCK_NOTE_BLOCK_DIDGERIDOO, SoundCategory.PLAYERS, 8, 3);
 			event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&c")
 					+ String.valueOf(getInstance().getConfig().get("Message")));
 		} else {
