@@ -156,7 +156,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
-	public void event1(BlockPlaceEvent event) throws Exception {
+	public void onBlockPlace(BlockPlaceEvent event) throws Exception {
 		// A placement passes when both |x| and |z| of the block are at most Size, or when the item
 		// in hand is one of the listed types; anything else is cancelled. With Size 1000, x =
 		// -1000 gives 1000 - 1000 = 0 and passes, while x = 1001 fails unless the item is listed.
@@ -203,14 +203,14 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void event2(PluginEnableEvent event) throws Exception {
+	public void onPluginEnable(PluginEnableEvent event) throws Exception {
 		// Registered in onEnable, this runs for this plugin's own enable and for every plugin
 		// enabled afterwards.
 		Bukkit.broadcastMessage("Plugin Enable !!!");
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void event3(ServerLoadEvent event) throws Exception {
+	public void onServerLoad(ServerLoadEvent event) throws Exception {
 
 	}
 
